@@ -1,0 +1,23 @@
+package aws.sdk.kotlin.services.redshiftdata.transform
+
+import aws.sdk.kotlin.services.redshiftdata.model.DescribeStatementRequest
+import aws.smithy.kotlin.runtime.client.ExecutionContext
+import aws.smithy.kotlin.runtime.http.HttpMethod
+import aws.smithy.kotlin.runtime.http.content.ByteArrayContent
+import aws.smithy.kotlin.runtime.http.operation.HttpSerialize
+import aws.smithy.kotlin.runtime.http.request.HttpRequestBuilder
+import aws.smithy.kotlin.runtime.http.request.url
+
+internal class DescribeStatementOperationSerializer : HttpSerialize<DescribeStatementRequest> {
+    override suspend fun serialize(context: ExecutionContext, input: DescribeStatementRequest): HttpRequestBuilder {
+        val builder = HttpRequestBuilder()
+        builder.method = HttpMethod.POST
+        // Every request posts to "/"; the request fields travel only in the JSON body.
+        builder.url { path = "/" }
+        builder.body = ByteArrayContent(serializeDescribeStatementOperationBody(context, input))
+        // setMissing keeps any Content-Type already on the builder; only when absent is the JSON
+        // 1.1 media type added.
+        builder.headers.setMissing("Content-Type", "application/x-amz-json-1.1")
+        return builder
+    }
+}
