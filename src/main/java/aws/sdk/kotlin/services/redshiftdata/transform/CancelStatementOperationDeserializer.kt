@@ -7,6 +7,8 @@ import aws.sdk.kotlin.runtime.protocol.json.RestJsonErrorDeserializer
 import aws.sdk.kotlin.services.redshiftdata.model.CancelStatementResponse
 import aws.sdk.kotlin.services.redshiftdata.model.RedshiftDataException
 import aws.smithy.kotlin.runtime.client.ExecutionContext
+import aws.smithy.kotlin.runtime.http.isSuccess
+import aws.smithy.kotlin.runtime.http.operation.HttpDeserialize
 import aws.smithy.kotlin.runtime.http.readAll
 import aws.smithy.kotlin.runtime.http.response.HttpResponse
 import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
@@ -15,6 +17,18 @@ import aws.smithy.kotlin.runtime.serde.SerialKind
 import aws.smithy.kotlin.runtime.serde.deserializeStruct
 import aws.smithy.kotlin.runtime.serde.json.JsonDeserializer
 import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
+
+internal class CancelStatementOperationDeserializer : HttpDeserialize<CancelStatementResponse> {
+    override suspend fun deserialize(context: ExecutionContext, response: HttpResponse): CancelStatementResponse {
+        if (!response.status.isSuccess()) {
+            throwCancelStatementError(context, response)
+        }
+
+        val builder = CancelStatementResponse.builder()
+        response.body.readAll()?.let { deserializeCancelStatementOperationBody(builder, it) }
+        return builder.build()
+    }
+}
 
 /**
  * Reads only the "Status" field. Absent "Status" leaves builder.status unset, and unknown fields

@@ -7,6 +7,8 @@ import aws.sdk.kotlin.runtime.protocol.json.RestJsonErrorDeserializer
 import aws.sdk.kotlin.services.redshiftdata.model.ListSchemasResponse
 import aws.sdk.kotlin.services.redshiftdata.model.RedshiftDataException
 import aws.smithy.kotlin.runtime.client.ExecutionContext
+import aws.smithy.kotlin.runtime.http.isSuccess
+import aws.smithy.kotlin.runtime.http.operation.HttpDeserialize
 import aws.smithy.kotlin.runtime.http.readAll
 import aws.smithy.kotlin.runtime.http.response.HttpResponse
 import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
@@ -16,6 +18,18 @@ import aws.smithy.kotlin.runtime.serde.deserializeList
 import aws.smithy.kotlin.runtime.serde.deserializeStruct
 import aws.smithy.kotlin.runtime.serde.json.JsonDeserializer
 import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
+
+internal class ListSchemasOperationDeserializer : HttpDeserialize<ListSchemasResponse> {
+    override suspend fun deserialize(context: ExecutionContext, response: HttpResponse): ListSchemasResponse {
+        if (!response.status.isSuccess()) {
+            throwListSchemasError(context, response)
+        }
+
+        val builder = ListSchemasResponse.builder()
+        response.body.readAll()?.let { deserializeListSchemasOperationBody(builder, it) }
+        return builder.build()
+    }
+}
 
 /**
  * Fields absent from the JSON leave the builder's values as they were; unknown fields are skipped.
