@@ -1,9 +1,6 @@
 // Stand-in for the client runtime that this library imports: only the members the project calls.
 package aws.sdk.kotlin.runtime
 
-/**
- * Base of the service's exceptions. errorCode is null where no code was parsed.
- */
 open class ServiceException(message: String?, cause: Throwable? = null) : RuntimeException(message, cause) {
     var errorCode: String? = null
         internal set

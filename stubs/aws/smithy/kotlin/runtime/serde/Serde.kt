@@ -40,10 +40,6 @@ fun Serializer.serializeStruct(descriptor: SdkObjectDescriptor, block: StructSer
     beginStruct(descriptor).apply(block).endStruct()
 }
 
-/**
- * Reads one value at a time. findNextFieldIndex gives the index of the field whose name is the
- * next key (an index of no field for an unknown key) and null at the end of the object.
- */
 interface Deserializer {
     fun beginStruct(descriptor: SdkObjectDescriptor)
     fun beginList(descriptor: SdkFieldDescriptor)

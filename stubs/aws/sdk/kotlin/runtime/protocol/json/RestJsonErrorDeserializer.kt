@@ -11,10 +11,6 @@ import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
 
 class ErrorDetails(val code: String?, val message: String?)
 
-/**
- * The code comes from the X-Amzn-ErrorType header, else the body's __type; a namespace before '#'
- * and anything after ':' are dropped. Throws on a body that is not JSON.
- */
 object RestJsonErrorDeserializer {
     fun deserialize(headers: Headers, payload: ByteArray?): ErrorDetails {
         val typeDescriptor = SdkFieldDescriptor(SerialKind.String, JsonSerialName("__type"))

@@ -40,9 +40,6 @@ class JsonSerializer : Serializer, StructSerializer {
     }
 }
 
-/**
- * After each read the parser stands on the last token of the value read; the next step moves on.
- */
 class JsonDeserializer(payload: ByteArray) : Deserializer {
     private val parser = factory.createParser(payload)
     private val structs = ArrayDeque<SdkObjectDescriptor>()

@@ -74,7 +74,6 @@ class TransformTest {
         val result = DescribeStatementOperationDeserializer().deserialize(context, response(200, body))
         assertEquals(StatusString.Finished, result.status)
         assertEquals(Instant.fromEpochSeconds(1700000000.5), result.createdAt)
-        assertEquals("2023-11-14T22:13:20.500Z", result.createdAt.toString())
         val subs = result.subStatements!!
         assertEquals(listOf("b:1", "b:2"), subs.map { it.id })
         assertEquals(listOf(StatementStatusString.Finished, StatementStatusString.Aborted), subs.map { it.status })

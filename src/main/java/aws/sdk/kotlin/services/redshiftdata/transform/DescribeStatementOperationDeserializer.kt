@@ -1,11 +1,6 @@
 package aws.sdk.kotlin.services.redshiftdata.transform
 
-import aws.sdk.kotlin.runtime.UnknownServiceErrorException
-import aws.sdk.kotlin.runtime.http.setAseErrorMetadata
-import aws.sdk.kotlin.runtime.http.withPayload
-import aws.sdk.kotlin.runtime.protocol.json.RestJsonErrorDeserializer
 import aws.sdk.kotlin.services.redshiftdata.model.DescribeStatementResponse
-import aws.sdk.kotlin.services.redshiftdata.model.RedshiftDataException
 import aws.sdk.kotlin.services.redshiftdata.model.StatusString
 import aws.sdk.kotlin.services.redshiftdata.model.SubStatementData
 import aws.smithy.kotlin.runtime.client.ExecutionContext
@@ -100,28 +95,4 @@ internal suspend fun deserializeDescribeStatementOperationBody(builder: Describe
     }
 }
 
-internal suspend fun throwDescribeStatementError(context: ExecutionContext, response: HttpResponse): Nothing {
-    val payload = response.body.readAll()
-    val wrappedResponse = response.withPayload(payload)
-    val errorDetails = try {
-        RestJsonErrorDeserializer.deserialize(response.headers, payload)
-    } catch (ex: Exception) {
-        val e = UnknownServiceErrorException("failed to parse response as awsJson1_1 error", ex)
-        setAseErrorMetadata(e, wrappedResponse, null)
-        throw e
-    }
-
-    val exception = when (errorDetails.code) {
-        "InternalServerException" -> InternalServerExceptionDeserializer().deserialize(context, wrappedResponse)
-        "ValidationException" -> ValidationExceptionDeserializer().deserialize(context, wrappedResponse)
-        "ResourceNotFoundException" -> ResourceNotFoundExceptionDeserializer().deserialize(context, wrappedResponse)
-        else -> null
-    }
-
-    if (exception != null) {
-        setAseErrorMetadata(exception, wrappedResponse, errorDetails)
-        throw exception
-    }
-
-    throw RedshiftDataException(errorDetails.message)
-}
+internal suspend fun throwDescribeStatementError(context: ExecutionContext, response: HttpResponse): Nothing = throwCancelStatementError(context, response)

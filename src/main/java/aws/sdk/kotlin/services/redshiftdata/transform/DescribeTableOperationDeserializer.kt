@@ -1,12 +1,7 @@
 package aws.sdk.kotlin.services.redshiftdata.transform
 
-import aws.sdk.kotlin.runtime.UnknownServiceErrorException
-import aws.sdk.kotlin.runtime.http.setAseErrorMetadata
-import aws.sdk.kotlin.runtime.http.withPayload
-import aws.sdk.kotlin.runtime.protocol.json.RestJsonErrorDeserializer
 import aws.sdk.kotlin.services.redshiftdata.model.ColumnMetadata
 import aws.sdk.kotlin.services.redshiftdata.model.DescribeTableResponse
-import aws.sdk.kotlin.services.redshiftdata.model.RedshiftDataException
 import aws.smithy.kotlin.runtime.client.ExecutionContext
 import aws.smithy.kotlin.runtime.http.isSuccess
 import aws.smithy.kotlin.runtime.http.operation.HttpDeserialize
@@ -71,27 +66,4 @@ internal suspend fun deserializeDescribeTableOperationBody(builder: DescribeTabl
     }
 }
 
-internal suspend fun throwDescribeTableError(context: ExecutionContext, response: HttpResponse): Nothing {
-    val payload = response.body.readAll()
-    val wrappedResponse = response.withPayload(payload)
-    val errorDetails = try {
-        RestJsonErrorDeserializer.deserialize(response.headers, payload)
-    } catch (ex: Exception) {
-        val e = UnknownServiceErrorException("failed to parse response as awsJson1_1 error", ex)
-        setAseErrorMetadata(e, wrappedResponse, null)
-        throw e
-    }
-
-    val exception = when (errorDetails.code) {
-        "InternalServerException" -> InternalServerExceptionDeserializer().deserialize(context, wrappedResponse)
-        "ValidationException" -> ValidationExceptionDeserializer().deserialize(context, wrappedResponse)
-        else -> null
-    }
-
-    if (exception != null) {
-        setAseErrorMetadata(exception, wrappedResponse, errorDetails)
-        throw exception
-    }
-
-    throw RedshiftDataException(errorDetails.message)
-}
+internal suspend fun throwDescribeTableError(context: ExecutionContext, response: HttpResponse) = throwListSchemasError(context, response)

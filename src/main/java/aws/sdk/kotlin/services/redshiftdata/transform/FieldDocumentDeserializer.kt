@@ -8,9 +8,6 @@ import aws.smithy.kotlin.runtime.serde.SerialKind
 import aws.smithy.kotlin.runtime.serde.deserializeStruct
 import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
 
-/**
- * Field is a union: the member present sets the value, and a document with none gives SdkUnknown.
- */
 internal suspend fun deserializeFieldDocument(deserializer: Deserializer): Field {
     var value: Field = Field.SdkUnknown
     val BOOLEANVALUE_DESCRIPTOR = SdkFieldDescriptor(SerialKind.Boolean, JsonSerialName("booleanValue"))

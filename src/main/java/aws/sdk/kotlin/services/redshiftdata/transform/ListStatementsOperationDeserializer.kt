@@ -1,11 +1,6 @@
 package aws.sdk.kotlin.services.redshiftdata.transform
 
-import aws.sdk.kotlin.runtime.UnknownServiceErrorException
-import aws.sdk.kotlin.runtime.http.setAseErrorMetadata
-import aws.sdk.kotlin.runtime.http.withPayload
-import aws.sdk.kotlin.runtime.protocol.json.RestJsonErrorDeserializer
 import aws.sdk.kotlin.services.redshiftdata.model.ListStatementsResponse
-import aws.sdk.kotlin.services.redshiftdata.model.RedshiftDataException
 import aws.sdk.kotlin.services.redshiftdata.model.StatementData
 import aws.smithy.kotlin.runtime.client.ExecutionContext
 import aws.smithy.kotlin.runtime.http.isSuccess
@@ -67,27 +62,4 @@ internal suspend fun deserializeListStatementsOperationBody(builder: ListStateme
     }
 }
 
-internal suspend fun throwListStatementsError(context: ExecutionContext, response: HttpResponse): Nothing {
-    val payload = response.body.readAll()
-    val wrappedResponse = response.withPayload(payload)
-    val errorDetails = try {
-        RestJsonErrorDeserializer.deserialize(response.headers, payload)
-    } catch (ex: Exception) {
-        val e = UnknownServiceErrorException("failed to parse response as awsJson1_1 error", ex)
-        setAseErrorMetadata(e, wrappedResponse, null)
-        throw e
-    }
-
-    val exception = when (errorDetails.code) {
-        "InternalServerException" -> InternalServerExceptionDeserializer().deserialize(context, wrappedResponse)
-        "ValidationException" -> ValidationExceptionDeserializer().deserialize(context, wrappedResponse)
-        else -> null
-    }
-
-    if (exception != null) {
-        setAseErrorMetadata(exception, wrappedResponse, errorDetails)
-        throw exception
-    }
-
-    throw RedshiftDataException(errorDetails.message)
-}
+internal suspend fun throwListStatementsError(context: ExecutionContext, response: HttpResponse) = throwListSchemasError(context, response)
