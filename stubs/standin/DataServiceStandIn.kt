@@ -94,7 +94,7 @@ private class Service {
     val batches = CopyOnWriteArrayList<Batch>()
     val worker = Executors.newSingleThreadExecutor { Thread(it, "standin-worker").apply { isDaemon = true } }
 
-    fun call(target: String?, req: JsonNode): ObjectNode = when (target?.substringAfterLast('.')) {
+    fun call(target: String?, req: JsonNode): ObjectNode = when (target?.takeIf { it.startsWith("RedshiftData.") }?.substringAfter('.')) {
         "BatchExecuteStatement" -> {
             val db = req.need("Database")
             val sqls = req.get("Sqls")?.takeIf { it.isArray && it.size() > 0 }?.map { it.asText() } ?: throw invalid("Sqls is required")
