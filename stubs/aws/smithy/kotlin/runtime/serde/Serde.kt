@@ -1,7 +1,7 @@
 // Stand-in for the client runtime that this library imports: only the members the project calls.
 package aws.smithy.kotlin.runtime.serde
 
-enum class SerialKind { Boolean, Integer, Long, Double, String, Timestamp, List, Struct }
+enum class SerialKind { Boolean, Integer, Long, Double, String, Timestamp, List }
 
 interface FieldTrait
 
