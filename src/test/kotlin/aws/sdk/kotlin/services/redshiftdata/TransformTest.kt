@@ -93,7 +93,7 @@ class TransformTest {
 
         val unknown = assertFailsWith<RedshiftDataException> { throwCancelStatementError(context, response(400, """{"__type":"Throttled","Message":"slow down"}""")) }
         assertEquals(RedshiftDataException::class, unknown::class)
-        assertEquals("slow down", unknown.message)
+        assertEquals(listOf("Throttled", "slow down", 400), listOf(unknown.errorCode, unknown.message, unknown.statusCode))
 
         val notJson = assertFailsWith<UnknownServiceErrorException> { throwCancelStatementError(context, response(502, "<html>")) }
         assertNull(notJson.errorCode)

@@ -73,5 +73,7 @@ internal suspend fun throwBatchExecuteStatementError(context: ExecutionContext, 
         throw exception
     }
 
-    throw RedshiftDataException(errorDetails.message)
+    val e = RedshiftDataException(errorDetails.message)
+    setAseErrorMetadata(e, wrappedResponse, errorDetails)
+    throw e
 }

@@ -82,6 +82,8 @@ internal suspend fun throwCancelStatementError(context: ExecutionContext, respon
         throw exception
     }
 
-    // Unrecognized codes raise the service base exception carrying only the parsed message.
-    throw RedshiftDataException(errorDetails.message)
+    // Unrecognized codes raise the service base exception with the same error metadata.
+    val e = RedshiftDataException(errorDetails.message)
+    setAseErrorMetadata(e, wrappedResponse, errorDetails)
+    throw e
 }

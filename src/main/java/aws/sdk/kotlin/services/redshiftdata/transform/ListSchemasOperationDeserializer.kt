@@ -84,11 +84,11 @@ internal suspend fun throwListSchemasError(context: ExecutionContext, response: 
         setAseErrorMetadata(e, wrappedResponse, null)
         throw e
     }
-    // An unrecognised code throws at once, before the metadata on the next statement is set.
+    // An unrecognised code throws the base exception at once, with its own metadata set.
     val exception = when (errorDetails.code) {
         "InternalServerException" -> InternalServerExceptionDeserializer()
         "ValidationException" -> ValidationExceptionDeserializer()
-        else -> throw RedshiftDataException(errorDetails.message)
+        else -> throw RedshiftDataException(errorDetails.message).also { setAseErrorMetadata(it, wrappedResponse, errorDetails) }
     }.deserialize(context, wrappedResponse) as RedshiftDataException
     setAseErrorMetadata(exception, wrappedResponse, errorDetails)
     throw exception
