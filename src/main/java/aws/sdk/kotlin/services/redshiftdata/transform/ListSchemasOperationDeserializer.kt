@@ -76,8 +76,7 @@ internal suspend fun throwListSchemasError(context: ExecutionContext, response: 
     // deserializers below can read them again.
     val wrappedResponse = response.withPayload(payload)
     val errorDetails = try {
-        val deserializer = RestJsonErrorDeserializer
-        deserializer.deserialize(response.headers, payload)
+        RestJsonErrorDeserializer.deserialize(response.headers, payload)
     } catch (ex: Exception) {
         // Raised when the error body cannot be parsed, so no error code is available.
         val e = UnknownServiceErrorException("failed to parse response as awsJson1_1 error", ex)
@@ -89,7 +88,7 @@ internal suspend fun throwListSchemasError(context: ExecutionContext, response: 
         "InternalServerException" -> InternalServerExceptionDeserializer()
         "ValidationException" -> ValidationExceptionDeserializer()
         else -> throw RedshiftDataException(errorDetails.message).also { setAseErrorMetadata(it, wrappedResponse, errorDetails) }
-    }.deserialize(context, wrappedResponse) as RedshiftDataException
+    }.deserialize(context, wrappedResponse)
     setAseErrorMetadata(exception, wrappedResponse, errorDetails)
     throw exception
 }
